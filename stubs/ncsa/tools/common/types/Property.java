@@ -1,0 +1,27 @@
+package ncsa.tools.common.types;
+
+/**
+ * Stand-in for the common library: a named value.
+ */
+public class Property
+{
+    private final String name;
+
+    private final String value;
+
+    public Property ( String name, String value )
+    {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName ()
+    {
+        return name;
+    }
+
+    public String getValue ()
+    {
+        return value;
+    }
+}
