@@ -207,17 +207,19 @@ public class SerialScriptsModule extends ExecutionContainerModule
         {
             e.addAttribute( "type", explicitType );
         }
+        if( separateScriptRuntimeDirs )
+        {
+            e.addAttribute( TAG_SEPARATE, "true" );
+        }
         // Elements read by initializeFromElement are written back as they were read, not as the
-        // scripts built from them. The separate-dirs attribute is only written in this branch.
+        // scripts built from them.
         if( !elements.isEmpty() )
         {
-            if( separateScriptRuntimeDirs )
-            {
-                e.addAttribute( TAG_SEPARATE, "true" );
-            }
             for( Iterator i = elements.iterator(); i.hasNext(); )
             {
                 Element element = (Element)i.next();
+                // Detached first: an earlier result or a type wrapper may still hold it.
+                element.setParent( null );
                 e.add( element );
             }
             return e;

@@ -55,8 +55,16 @@ public class SerialScriptsModuleTest
     public void writesBackWhatItRead () throws Exception
     {
         SerialScriptsModule m = module( " type=\"echo\" separate-script-dirs=\"true\"", TWO );
-        assertEquals( "<serial-scripts type=\"echo\" separate-script-dirs=\"true\">" + TWO
-                + "</serial-scripts>", m.asElement().asXML() );
+        m.initialize();
+        String xml = "<serial-scripts type=\"echo\" separate-script-dirs=\"true\">" + TWO
+                + "</serial-scripts>";
+        assertEquals( xml, m.asElement().asXML() );
+        assertEquals( xml, m.asElement().asXML() );
+        m = module( "", "" );
+        m.setSeparateScriptRuntimeDirs( true );
+        m.addScript( new EchoScript() );
+        assertEquals( "<serial-scripts separate-script-dirs=\"true\"><echo/></serial-scripts>",
+                m.asElement().asXML() );
     }
 
     @Test
