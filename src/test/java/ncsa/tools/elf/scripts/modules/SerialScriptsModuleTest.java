@@ -97,6 +97,7 @@ public class SerialScriptsModuleTest
         lone.initialize();
         lone.resolve( base );
         assertEquals( "a", base.getProperty( "script-0" ).getValue() );
+        assertEquals( System.getenv( "PATH" ), base.getProperty( "PATH" ).getValue() );
         assertThrows( PropertyResolutionException.class, () -> lone.resolve( new Configuration() ) );
     }
 
