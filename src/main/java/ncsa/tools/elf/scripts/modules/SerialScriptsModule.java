@@ -296,15 +296,15 @@ public class SerialScriptsModule extends ExecutionContainerModule
                         e, "ncsa.tools.elf.scripts.scriptType" );
                 scripts.add( m );
                 Debug.debug( this,
-                        "Added script for " + ((Element)e).getName() );
+                        "Added script for " + e.getName() );
             }
             catch( UnknownExtensionException ex )
             {
                 Debug.error( this, "Failed to find script for tag: "
-                        + ((Element)e).getName(), ex );
+                        + e.getName(), ex );
                 throw new InitializationException( 1,
                         "Failed to find script for tag: "
-                        + ((Element)e).getName(), ex );
+                        + e.getName(), ex );
             }
             catch( Throwable t )
             {
@@ -323,8 +323,7 @@ public class SerialScriptsModule extends ExecutionContainerModule
         c.addBooleanProperty( "overwrite", true );
         File file = Trebuchet.maybeTransfer( path, new File(
                 ElfPlatform.getInstance().getBootstrapHome() ), false, c );
-        Element element = XmlUtils.dom4jElementFromFile( file.getAbsolutePath() );
-        return element;
+        return XmlUtils.dom4jElementFromFile( file.getAbsolutePath() );
     }
 
     private void initializeScripts () throws InitializationException
