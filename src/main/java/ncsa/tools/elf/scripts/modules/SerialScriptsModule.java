@@ -161,7 +161,7 @@ public class SerialScriptsModule extends ExecutionContainerModule
             {
                 name += "-" + index;
             }
-            Property scrpt = new Property( "script-" + index++, name );
+            Property scriptProperty = new Property( "script-" + index++, name );
 
             // The runtime dir is the base.working.dir, or a subdirectory
             // named after the script when separateScriptRuntimeDirs is set
@@ -194,7 +194,7 @@ public class SerialScriptsModule extends ExecutionContainerModule
             {
                 parent.addProperty( envProps[j] );
             }
-            parent.addProperty( scrpt );
+            parent.addProperty( scriptProperty );
             s.resolve( parent );
         }
     }
